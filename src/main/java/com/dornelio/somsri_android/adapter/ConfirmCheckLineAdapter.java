@@ -49,15 +49,16 @@ public class ConfirmCheckLineAdapter extends RecyclerView.Adapter<RecyclerView.V
         // getMissing() is concatenated into the text unchanged.
         checklineviewholder.txtStatus.setText("ขาดเข้าแถวแล้ว "+ checkLine.getMissing() + " ครั้ง");
 
-        // Statuses are compared as exact, case-sensitive strings and must be non-null. "2" and "3"
-        // share the sick color, and any other value, including empty, is gray.
-        if(checkLine.getStatus().equals("1")){
+        // Statuses are CheckLineStatus ordinals, compared as exact strings, and must be non-null.
+        // MISSING ("0") shows the missing color, LEAVE ("1") and PRIVATE ("2") share the sick
+        // color, and any other value, including empty, is gray.
+        if(checkLine.getStatus().equals("0")){
             checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorMissing));
         }
-        else if(checkLine.getStatus().equals("2")){
+        else if(checkLine.getStatus().equals("1")){
             checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
         }
-        else if (checkLine.getStatus().equals("3")){
+        else if (checkLine.getStatus().equals("2")){
             checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
         }
         else{

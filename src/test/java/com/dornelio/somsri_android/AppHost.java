@@ -1,0 +1,78 @@
+package com.dornelio.somsri_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import school.SchoolServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does Android's part for the app under Robolectric: starts the activities the app asks for,
+ * delivers touches, runs the main looper; and brings up the school server's stand-in where the
+ * base_url setting points.
+ */
+public final class AppHost {
+    private static final int[] PIN_KEYS = {
+            com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_0, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_1,
+            com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_2, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_3,
+            com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_4, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_5,
+            com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_6, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_7,
+            com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_8, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_9};
+
+    public static SchoolServer startServer() throws IOException {
+        return new SchoolServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+    }
+
+    /** Runs the main looper, where the server's answers arrive, until done holds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets the server answer the calls made so far. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Starts the activity that the app started last, as Android would. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Touches the view at its middle, as a finger would. */
+    public static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Types the PIN on lollipin's keypad. */
+    public static void typePin(Activity pinScreen, String pin) {
+        for (char digit : pin.toCharArray()) {
+            touch(pinScreen.findViewById(PIN_KEYS[digit - '0']));
+        }
+    }
+}
