@@ -7,11 +7,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dornelio.somsri_android.apis.IStudentService;
+import com.dornelio.somsri_android.apis.IUserService;
+import com.dornelio.somsri_android.apis.RestClient;
+import com.dornelio.somsri_android.utils.SharedPrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import school.SchoolServer;
@@ -24,9 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does Android's part for the app under Robolectric: starts the activities the app asks for,
  * delivers touches, runs the main looper; and brings up the school server's stand-in where the
- * base_url setting points.
+ * base_url setting points, for each test of a subclass.
  */
-public final class AppHost {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+    protected SchoolServer server;
     private static final int[] PIN_KEYS = {
             com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_0, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_1,
             com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_2, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_3,
@@ -36,6 +50,36 @@ public final class AppHost {
 
     public static SchoolServer startServer() throws IOException {
         return new SchoolServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+    }
+
+    @Before
+    public void startTheServer() throws IOException {
+        server = startServer();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** What the PIN screen leaves behind for a teacher who logged in. */
+    protected static void logIn(String pin) throws IOException {
+        SharedPrefUtils.getInstance().saveToken(pin);
+        AppController.getInstance().setmUser(RestClient.getInstance().create(IUserService.class).auth_api(pin).execute().body());
+    }
+
+    /** Sends a check line as the app does, for the screens that read it back. */
+    protected static void send(String className, String date, String morning) throws IOException {
+        RestClient.getInstance().create(IStudentService.class)
+                .postRollCalls(SharedPrefUtils.getInstance().getToken(), "07:30", date, className, morning).execute();
+    }
+
+    protected static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper, where the server's answers arrive, until done holds. */
@@ -55,7 +99,7 @@ public final class AppHost {
 
     /** Starts the activity that the app started last, as Android would. */
     public static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -10,36 +10,17 @@ import com.dornelio.somsri_android.activities.SelectRoomActivity;
 import com.dornelio.somsri_android.utils.SharedPrefUtils;
 import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import school.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class LoginTest extends AppHost {
     private CustomPinActivity launch() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -56,9 +37,9 @@ public class LoginTest {
     @Test
     public void knownPinLogsInAndOpensRoomSelection() throws Exception {
         CustomPinActivity pin = launch();
-        AppHost.typePin(pin, "1234");
-        AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        AppHost.next(SelectRoomActivity.class);
+        typePin(pin, "1234");
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(SelectRoomActivity.class);
         assertEquals("1234", SharedPrefUtils.getInstance().getToken());
         assertEquals("MENU_MAIN", SharedPrefUtils.getInstance().getCurrentMenu());
         assertEquals("ม.1/1", AppController.getInstance().getmUser().getClassroom());
@@ -67,18 +48,18 @@ public class LoginTest {
     @Test
     public void unknownPinIsRefusedAndTheDotsClear() throws Exception {
         CustomPinActivity pin = launch();
-        AppHost.typePin(pin, "1111");
-        AppHost.idleUntil(() -> "คุณไม่มีชื่อในระบบ".equals(ShadowToast.getTextOfLatestToast()));
+        typePin(pin, "1111");
+        idleUntil(() -> "คุณไม่มีชื่อในระบบ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ReflectionHelpers.getField(pin, "mPinCode"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
     }
 
     @Test
     public void unreachableServerClearsTheDots() throws Exception {
         server.stop();
         CustomPinActivity pin = launch();
-        AppHost.typePin(pin, "1234");
-        AppHost.idleUntil(() -> "เชื่อมต่อเซิร์ฟเวอร์ผิดพลาด".equals(ShadowToast.getTextOfLatestToast()));
+        typePin(pin, "1234");
+        idleUntil(() -> "เชื่อมต่อเซิร์ฟเวอร์ผิดพลาด".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ReflectionHelpers.getField(pin, "mPinCode"));
     }
 
@@ -86,7 +67,7 @@ public class LoginTest {
     public void offlineAsksForTheInternet() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        AppHost.typePin(launch(), "1234");
+        typePin(launch(), "1234");
         assertEquals(app.getString(R.string.please_connect_internet), ShadowToast.getTextOfLatestToast());
     }
 
