@@ -15,7 +15,6 @@ import com.dornelio.somsri_android.utils.SharedPrefUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,6 +77,11 @@ public abstract class AppHost {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
+    /** Waits for the app to start an activity, after a call to the server. */
+    protected static void awaitStart() throws InterruptedException {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -97,11 +101,11 @@ public abstract class AppHost {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Starts the activity that the app started last, as Android would. */
-    public static <T extends Activity> T next(Class<T> type) {
+    /** The intent of the activity that the app started last, which must be of the given type. */
+    public static Intent started(Class<? extends Activity> type) {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
     }
 
     /** Touches the view at its middle, as a finger would. */

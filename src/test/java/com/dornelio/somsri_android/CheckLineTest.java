@@ -15,7 +15,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CheckLineTest extends AppHost {
     private CheckLineActivity open(int room, boolean update) throws Exception {
@@ -72,9 +70,8 @@ public class CheckLineTest extends AppHost {
         chooseMissing(checkLine, 2, 1);
         assertEquals(List.of("3", "0", "1"), statuses(room.getMorning()));
         checkLine.findViewById(R.id.view_send_check_line).performClick();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent completed = nextStarted();
-        assertEquals(CompletedActivity.class.getName(), completed.getComponent().getClassName());
+        awaitStart();
+        Intent completed = started(CompletedActivity.class);
         assertEquals("ม.1/1", new Gson().fromJson(completed.getStringExtra("CHECK_LINE_OBJECT"), ResponseClass.class).getsClass());
 
         open(1, false);
@@ -113,8 +110,7 @@ public class CheckLineTest extends AppHost {
     public void editGoesBackToTheTimePicker() throws Exception {
         CheckLineActivity checkLine = open(1, false);
         checkLine.findViewById(R.id.btn_edit).performClick();
-        Intent timePick = nextStarted();
-        assertEquals(TimePickActivity.class.getName(), timePick.getComponent().getClassName());
+        Intent timePick = started(TimePickActivity.class);
         assertEquals(1, timePick.getIntExtra("id", 0));
         assertTrue(checkLine.isFinishing());
     }
@@ -139,8 +135,8 @@ public class CheckLineTest extends AppHost {
         assertEquals(2, list.getAdapter().getItemCount());
         chooseMissing(checkLine, 1, 0);
         checkLine.findViewById(R.id.view_send_check_line).performClick();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ResponseClass sent = new Gson().fromJson(nextStarted().getStringExtra("CHECK_LINE_OBJECT"), ResponseClass.class);
+        awaitStart();
+        ResponseClass sent = new Gson().fromJson(started(CompletedActivity.class).getStringExtra("CHECK_LINE_OBJECT"), ResponseClass.class);
         assertEquals(date, sent.getDate());
         assertEquals(List.of("1", "0"), statuses(sent.getMorning()));
     }

@@ -38,8 +38,8 @@ public class LoginTest extends AppHost {
     public void knownPinLogsInAndOpensRoomSelection() throws Exception {
         CustomPinActivity pin = launch();
         typePin(pin, "1234");
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(SelectRoomActivity.class);
+        awaitStart();
+        started(SelectRoomActivity.class);
         assertEquals("1234", SharedPrefUtils.getInstance().getToken());
         assertEquals("MENU_MAIN", SharedPrefUtils.getInstance().getCurrentMenu());
         assertEquals("ม.1/1", AppController.getInstance().getmUser().getClassroom());

@@ -34,8 +34,7 @@ public class SelectRoomTest extends AppHost {
         assertEquals("ม.1/2", ((ClassRoom) rooms.getItem(1)).getName());
 
         grid.performItemClick(rooms.getView(1, null, grid), 1, rooms.getItemId(1));
-        Intent timePick = nextStarted();
-        assertEquals(TimePickActivity.class.getName(), timePick.getComponent().getClassName());
+        Intent timePick = started(TimePickActivity.class);
         assertEquals(2, timePick.getIntExtra("id", 0));
         assertEquals("ม.1/2", timePick.getStringExtra("name"));
     }
@@ -50,6 +49,6 @@ public class SelectRoomTest extends AppHost {
     @Test
     public void backIconOpensTheMenu() throws Exception {
         open("1234").findViewById(R.id.img_back).performClick();
-        next(MenuActivity.class);
+        started(MenuActivity.class);
     }
 }

@@ -28,16 +28,16 @@ public class TimePickTest extends AppHost {
         time.setMinute(5);
         picker.findViewById(R.id.save_time_b).performClick();
 
-        CheckLineActivity checkLine = next(CheckLineActivity.class);
-        assertEquals(1, checkLine.getId());
-        assertEquals("ม.1/1", checkLine.getName());
-        assertEquals("09:05", checkLine.getRound());
+        Intent checkLine = started(CheckLineActivity.class);
+        assertEquals(1, checkLine.getIntExtra("id", 0));
+        assertEquals("ม.1/1", checkLine.getStringExtra("name"));
+        assertEquals("09:05", checkLine.getStringExtra("round"));
         assertTrue(picker.isFinishing());
     }
 
     @Test
     public void menuIconOpensTheMenu() {
         open().findViewById(R.id.img_menu).performClick();
-        next(MenuActivity.class);
+        started(MenuActivity.class);
     }
 }
