@@ -1,0 +1,103 @@
+package com.dornelio.somsri_android;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dornelio.somsri_android.activities.ConfirmCheckLineActivity;
+import com.dornelio.somsri_android.activities.ReportByDayActivity;
+import com.dornelio.somsri_android.models.ResponseClass;
+import com.google.gson.Gson;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReportByDayTest extends AppHost {
+    private ReportByDayActivity open() throws Exception {
+        logIn("1234");
+        send("ม.1/1", today(), "[{\"student_code\":\"10001\",\"status\":\"3\"},{\"student_code\":\"10002\",\"status\":\"0\"},{\"student_code\":\"10003\",\"status\":\"1\"}]");
+        send("ม.1/2", today(), "[{\"student_code\":\"10101\",\"status\":\"3\"},{\"student_code\":\"10102\",\"status\":\"5\"}]");
+        ReportByDayActivity report = Robolectric.buildActivity(ReportByDayActivity.class).setup().get();
+        settle();
+        return report;
+    }
+
+    /** Each row as "label come/missing/sick". */
+    private static String rows(ReportByDayActivity report) {
+        RecyclerView list = report.findViewById(R.id.rv_report_by_day);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.append(text(row, R.id.txt_time_day)).append(' ').append(text(row, R.id.txt_come)).append('/')
+                    .append(text(row, R.id.txt_absent)).append('/').append(text(row, R.id.txt_get_sick)).append(';');
+        }
+        return rows.toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void todaysReportHasOneRowPerClassWithItsCountsAndBars() throws Exception {
+        ReportByDayActivity report = open();
+        assertEquals("ข้อมูลการเข้าแถว ม.1/1 1/1/1;ข้อมูลการเข้าแถว ม.1/2 2/0/0;ข้อมูลการเข้าแถว ม.2/1 0/0/0;", rows(report));
+        RecyclerView list = report.findViewById(R.id.rv_report_by_day);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(row.findViewById(R.id.view_1).getLayoutParams().width > 0);
+        assertEquals(0, row.findViewById(R.id.view_2).getLayoutParams().width);
+    }
+
+    @Test
+    public void choosingOneClassShowsItsRow() throws Exception {
+        ReportByDayActivity report = open();
+        report.findViewById(R.id.select_class).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("ม.1/2", text(report.getWindow().getDecorView(), R.id.txt_class));
+        assertEquals(report.getString(R.string.morning) + " 2/0/0;", rows(report));
+    }
+
+    @Test
+    public void anotherDayIsLoaded() throws Exception {
+        ReportByDayActivity report = open();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        report.findViewById(R.id.ll_picker_day).performClick();
+        report.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) report.getFragmentManager().findFragmentByTag("datePicker");
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        settle();
+        assertEquals("ข้อมูลการเข้าแถว ม.1/1 0/0/0;ข้อมูลการเข้าแถว ม.1/2 0/0/0;ข้อมูลการเข้าแถว ม.2/1 0/0/0;", rows(report));
+    }
+
+    @Test
+    public void rowDetailOpensTheClassInReportMode() throws Exception {
+        ReportByDayActivity report = open();
+        rows(report);
+        RecyclerView list = report.findViewById(R.id.rv_report_by_day);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_dec).performClick();
+        Intent detail = started(ConfirmCheckLineActivity.class);
+        assertTrue(detail.getBooleanExtra("MODE_REPORT", false));
+        ResponseClass room = new Gson().fromJson(detail.getStringExtra("CHECK_LINE_OBJECT"), ResponseClass.class);
+        assertEquals("ม.1/2", room.getsClass());
+        assertEquals(List.of("10101", "10102"), List.of(room.getMorning().get(0).getCode(), room.getMorning().get(1).getCode()));
+    }
+}
