@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dornelio.somsri_android.apis.IStudentService;
 import com.dornelio.somsri_android.apis.IUserService;
 import com.dornelio.somsri_android.apis.RestClient;
 import com.dornelio.somsri_android.utils.SharedPrefUtils;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -88,16 +95,20 @@ public abstract class AppHost {
 
     /** Runs the main looper, where the server's answers arrive, until done holds. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
     }
 
-    /** Lets the server answer the calls made so far. */
+    /** Lets the server answer the calls made so far, and runs what the answers post. */
     public static void settle() throws InterruptedException {
-        Thread.sleep(300);
+        Dispatcher calls = ((OkHttpClient) RestClient.getInstance().callFactory()).dispatcher();
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 1000 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -106,6 +117,31 @@ public abstract class AppHost {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Lays the list out on a phone's screen and gives the view of each row. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    /** The rows of a report list, each as "label come/absent/sick;". */
+    protected static String countRows(RecyclerView list) {
+        StringBuilder text = new StringBuilder();
+        for (View row : rows(list)) {
+            text.append(text(row, R.id.txt_time_day)).append(' ').append(text(row, R.id.txt_come)).append('/')
+                    .append(text(row, R.id.txt_absent)).append('/').append(text(row, R.id.txt_get_sick)).append(';');
+        }
+        return text.toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Touches the view at its middle, as a finger would. */

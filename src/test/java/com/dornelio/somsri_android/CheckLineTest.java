@@ -36,11 +36,8 @@ public class CheckLineTest extends AppHost {
         return checkLine;
     }
 
-    private static View row(CheckLineActivity checkLine, int position) {
-        RecyclerView list = checkLine.findViewById(R.id.rv_check_line);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static List<View> rowsOf(CheckLineActivity checkLine) {
+        return rows(checkLine.findViewById(R.id.rv_check_line));
     }
 
     private static List<String> statuses(List<CheckLine> students) {
@@ -50,7 +47,7 @@ public class CheckLineTest extends AppHost {
     }
 
     private static void chooseMissing(CheckLineActivity checkLine, int position, int choice) {
-        row(checkLine, position).findViewById(R.id.img_missing).performClick();
+        rowsOf(checkLine).get(position).findViewById(R.id.img_missing).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, choice, choice);
     }
@@ -61,7 +58,7 @@ public class CheckLineTest extends AppHost {
         ResponseClass room = AppController.getInstance().getmResponseclass();
         assertEquals(List.of("", "", ""), statuses(room.getMorning()));
 
-        row(checkLine, 0).findViewById(R.id.img_check).performClick();
+        rowsOf(checkLine).get(0).findViewById(R.id.img_check).performClick();
         chooseMissing(checkLine, 1, 0);
         checkLine.findViewById(R.id.view_send_check_line).performClick();
         assertEquals(checkLine.getString(R.string.required), ShadowToast.getTextOfLatestToast());
@@ -84,12 +81,12 @@ public class CheckLineTest extends AppHost {
     public void checkIconTogglesPresent() throws Exception {
         CheckLineActivity checkLine = open(1, false);
         CheckLine student = AppController.getInstance().getmResponseclass().getMorning().get(0);
-        row(checkLine, 0).findViewById(R.id.img_check).performClick();
+        rowsOf(checkLine).get(0).findViewById(R.id.img_check).performClick();
         assertEquals("3", student.getStatus());
-        row(checkLine, 0).findViewById(R.id.img_check).performClick();
+        rowsOf(checkLine).get(0).findViewById(R.id.img_check).performClick();
         assertEquals("", student.getStatus());
         chooseMissing(checkLine, 0, 0);
-        row(checkLine, 0).findViewById(R.id.img_check).performClick();
+        rowsOf(checkLine).get(0).findViewById(R.id.img_check).performClick();
         assertEquals("3", student.getStatus());
     }
 

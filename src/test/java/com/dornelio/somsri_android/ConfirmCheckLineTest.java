@@ -2,9 +2,7 @@ package com.dornelio.somsri_android;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dornelio.somsri_android.activities.CompletedActivity;
 import com.dornelio.somsri_android.activities.ConfirmCheckLineActivity;
@@ -33,10 +31,6 @@ public class ConfirmCheckLineTest extends AppHost {
         return Robolectric.buildActivity(ConfirmCheckLineActivity.class, intent).setup().get();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void reportModeShowsCountsBarsAndTheMissingLeaveAndPrivateStudents() {
         ConfirmCheckLineActivity detail = open(true);
@@ -48,13 +42,9 @@ public class ConfirmCheckLineTest extends AppHost {
         int come = detail.findViewById(R.id.view_1).getLayoutParams().width, sick = detail.findViewById(R.id.view_3).getLayoutParams().width;
         assertTrue(come > 0 && sick > come);
 
-        RecyclerView list = detail.findViewById(R.id.rv_check_line);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+        for (View row : rows(detail.findViewById(R.id.rv_check_line))) {
             rows.add(text(row, R.id.full_name) + ": " + text(row, R.id.txt_status));
             colors.add(((ColorDrawable) row.findViewById(R.id.v_status).getBackground()).getColor());
         }

@@ -2,9 +2,7 @@ package com.dornelio.somsri_android;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dornelio.somsri_android.activities.ConfirmCheckLineActivity;
 import com.dornelio.somsri_android.activities.ReportByDayActivity;
@@ -34,30 +32,11 @@ public class ReportByDayTest extends AppHost {
         return report;
     }
 
-    /** Each row as "label come/missing/sick". */
-    private static String rows(ReportByDayActivity report) {
-        RecyclerView list = report.findViewById(R.id.rv_report_by_day);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            rows.append(text(row, R.id.txt_time_day)).append(' ').append(text(row, R.id.txt_come)).append('/')
-                    .append(text(row, R.id.txt_absent)).append('/').append(text(row, R.id.txt_get_sick)).append(';');
-        }
-        return rows.toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void todaysReportHasOneRowPerClassWithItsCountsAndBars() throws Exception {
         ReportByDayActivity report = open();
-        assertEquals("ข้อมูลการเข้าแถว ม.1/1 1/1/1;ข้อมูลการเข้าแถว ม.1/2 2/0/0;ข้อมูลการเข้าแถว ม.2/1 0/0/0;", rows(report));
-        RecyclerView list = report.findViewById(R.id.rv_report_by_day);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("ข้อมูลการเข้าแถว ม.1/1 1/1/1;ข้อมูลการเข้าแถว ม.1/2 2/0/0;ข้อมูลการเข้าแถว ม.2/1 0/0/0;", countRows(report.findViewById(R.id.rv_report_by_day)));
+        View row = rows(report.findViewById(R.id.rv_report_by_day)).get(1);
         assertTrue(row.findViewById(R.id.view_1).getLayoutParams().width > 0);
         assertEquals(0, row.findViewById(R.id.view_2).getLayoutParams().width);
     }
@@ -71,7 +50,7 @@ public class ReportByDayTest extends AppHost {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("ม.1/2", text(report.getWindow().getDecorView(), R.id.txt_class));
-        assertEquals(report.getString(R.string.morning) + " 2/0/0;", rows(report));
+        assertEquals(report.getString(R.string.morning) + " 2/0/0;", countRows(report.findViewById(R.id.rv_report_by_day)));
     }
 
     @Test
@@ -85,15 +64,13 @@ public class ReportByDayTest extends AppHost {
         picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         settle();
-        assertEquals("ข้อมูลการเข้าแถว ม.1/1 0/0/0;ข้อมูลการเข้าแถว ม.1/2 0/0/0;ข้อมูลการเข้าแถว ม.2/1 0/0/0;", rows(report));
+        assertEquals("ข้อมูลการเข้าแถว ม.1/1 0/0/0;ข้อมูลการเข้าแถว ม.1/2 0/0/0;ข้อมูลการเข้าแถว ม.2/1 0/0/0;", countRows(report.findViewById(R.id.rv_report_by_day)));
     }
 
     @Test
     public void rowDetailOpensTheClassInReportMode() throws Exception {
         ReportByDayActivity report = open();
-        rows(report);
-        RecyclerView list = report.findViewById(R.id.rv_report_by_day);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_dec).performClick();
+        rows(report.findViewById(R.id.rv_report_by_day)).get(1).findViewById(R.id.lv_dec).performClick();
         Intent detail = started(ConfirmCheckLineActivity.class);
         assertTrue(detail.getBooleanExtra("MODE_REPORT", false));
         ResponseClass room = new Gson().fromJson(detail.getStringExtra("CHECK_LINE_OBJECT"), ResponseClass.class);

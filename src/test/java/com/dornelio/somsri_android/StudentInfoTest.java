@@ -3,9 +3,7 @@ package com.dornelio.somsri_android;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dornelio.somsri_android.activities.StudentInfoActivity;
 
@@ -16,10 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StudentInfoTest extends AppHost {
     private StudentInfoActivity open() throws Exception {
@@ -37,30 +33,13 @@ public class StudentInfoTest extends AppHost {
         return info;
     }
 
-    private static String rows(StudentInfoActivity info) {
-        RecyclerView list = info.findViewById(R.id.rv_student_info);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            rows.append(text(row, R.id.txt_time_day)).append(' ').append(text(row, R.id.txt_come)).append('/')
-                    .append(text(row, R.id.txt_absent)).append('/').append(text(row, R.id.txt_get_sick)).append(';');
-        }
-        return rows.toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheStudentsMonth() throws Exception {
         StudentInfoActivity info = open();
         assertEquals("ด.ญ. ขวัญใจ มีสุข", text(info.getWindow().getDecorView(), R.id.txt_full_name));
         assertEquals(Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()),
                 text(info.getWindow().getDecorView(), R.id.txt_month));
-        assertEquals("ช่วงเช้า 0/1/1;ช่วงเย็น 0/0/0;", rows(info));
+        assertEquals("ช่วงเช้า 0/1/1;ช่วงเย็น 0/0/0;", countRows(info.findViewById(R.id.rv_student_info)));
     }
 
     @Test
@@ -75,9 +54,8 @@ public class StudentInfoTest extends AppHost {
         last.add(Calendar.MONTH, -1);
         picker.updateDate(last.get(Calendar.YEAR), last.get(Calendar.MONTH), 1);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
         settle();
-        assertEquals("ช่วงเช้า 1/0/0;ช่วงเย็น 0/0/0;", rows(info));
+        assertEquals("ช่วงเช้า 1/0/0;ช่วงเย็น 0/0/0;", countRows(info.findViewById(R.id.rv_student_info)));
     }
 
     @Test
