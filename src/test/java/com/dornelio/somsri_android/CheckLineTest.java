@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -116,7 +117,7 @@ public class CheckLineTest extends AppHost {
     public void anotherDayIsLoadedEditedAndSent() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day.getTime());
+        String date = String.format(Locale.US, "%tF", day);
         send("ม.1/2", date, "[{\"student_code\":\"10101\",\"status\":\"1\"},{\"student_code\":\"10102\",\"status\":\"3\"}]");
 
         CheckLineActivity checkLine = open(2, true);
