@@ -13,6 +13,7 @@ import com.dornelio.somsri_android.apis.IStudentService;
 import com.dornelio.somsri_android.apis.IUserService;
 import com.dornelio.somsri_android.apis.RestClient;
 import com.dornelio.somsri_android.utils.SharedPrefUtils;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -24,10 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -80,8 +80,23 @@ public abstract class AppHost {
                 .postRollCalls(SharedPrefUtils.getInstance().getToken(), "07:30", date, className, morning).execute();
     }
 
+    /** A day as the app sends it, yyyy-MM-dd. */
+    protected static String date(Calendar day) {
+        return String.format(Locale.US, "%tF", day);
+    }
+
     protected static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        return date(Calendar.getInstance());
+    }
+
+    /** Picks the day on the screen's date picker (ll_picker_day) and confirms it. */
+    protected static void pickDay(Activity screen, Calendar day) throws InterruptedException {
+        screen.findViewById(R.id.ll_picker_day).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("datePicker");
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        settle();
     }
 
     /** Waits for the app to start an activity, after a call to the server. */

@@ -11,7 +11,6 @@ import com.dornelio.somsri_android.activities.TimePickActivity;
 import com.dornelio.somsri_android.models.CheckLine;
 import com.dornelio.somsri_android.models.ResponseClass;
 import com.google.gson.Gson;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -117,17 +115,12 @@ public class CheckLineTest extends AppHost {
     public void anotherDayIsLoadedEditedAndSent() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
-        String date = String.format(Locale.US, "%tF", day);
+        String date = date(day);
         send("ม.1/2", date, "[{\"student_code\":\"10101\",\"status\":\"1\"},{\"student_code\":\"10102\",\"status\":\"3\"}]");
 
         CheckLineActivity checkLine = open(2, true);
         assertEquals(View.GONE, checkLine.findViewById(R.id.v_top_control).getVisibility());
-        checkLine.findViewById(R.id.ll_picker_day).performClick();
-        checkLine.getFragmentManager().executePendingTransactions();
-        DatePickerDialog picker = (DatePickerDialog) checkLine.getFragmentManager().findFragmentByTag("datePicker");
-        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        settle();
+        pickDay(checkLine, day);
 
         RecyclerView list = checkLine.findViewById(R.id.rv_check_line);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -8,7 +8,6 @@ import com.dornelio.somsri_android.activities.ConfirmCheckLineActivity;
 import com.dornelio.somsri_android.activities.ReportByDayActivity;
 import com.dornelio.somsri_android.models.ResponseClass;
 import com.google.gson.Gson;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,12 +57,7 @@ public class ReportByDayTest extends AppHost {
         ReportByDayActivity report = open();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
-        report.findViewById(R.id.ll_picker_day).performClick();
-        report.getFragmentManager().executePendingTransactions();
-        DatePickerDialog picker = (DatePickerDialog) report.getFragmentManager().findFragmentByTag("datePicker");
-        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        settle();
+        pickDay(report, day);
         assertEquals("ข้อมูลการเข้าแถว ม.1/1 0/0/0;ข้อมูลการเข้าแถว ม.1/2 0/0/0;ข้อมูลการเข้าแถว ม.2/1 0/0/0;", countRows(report.findViewById(R.id.rv_report_by_day)));
     }
 

@@ -26,7 +26,7 @@ public class StudentInfoTest extends AppHost {
         Calendar last = Calendar.getInstance();
         last.set(Calendar.DAY_OF_MONTH, 1);
         last.add(Calendar.MONTH, -1);
-        send("ม.1/1", String.format(Locale.US, "%tF", last), "[{\"student_code\":\"10002\",\"status\":\"3\"}]");
+        send("ม.1/1", date(last), "[{\"student_code\":\"10002\",\"status\":\"3\"}]");
         StudentInfoActivity info = Robolectric.buildActivity(StudentInfoActivity.class,
                 new Intent().putExtra("STUDENT_CODE", "10002")).setup().get();
         settle();
