@@ -138,7 +138,10 @@ public class SchoolServer {
         return count;
     }
 
-    /** One ResponseStudentCheckLineMonth: the student's entries for the days of the date's month. */
+    /**
+     * One ResponseStudentCheckLineMonth: the student's entries for the days of the date's month; an
+     * empty list for a code that no room holds.
+     */
     private JsonElement info(String code, String date) {
         for (JsonElement c : school.getAsJsonArray("classrooms")) {
             JsonObject room = c.getAsJsonObject();
@@ -164,7 +167,7 @@ public class SchoolServer {
             list.add(result);
             return list;
         }
-        return null;
+        return new JsonArray();
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {

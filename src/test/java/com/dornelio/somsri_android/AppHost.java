@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -96,6 +97,14 @@ public abstract class AppHost {
         DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("datePicker");
         picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        settle();
+    }
+
+    /** Opens the screen and leaves it before the server answers its load; then the answer comes. */
+    protected void leaveWhileLoading(ActivityController<? extends Activity> screen) throws InterruptedException {
+        synchronized (server) {
+            screen.setup().pause().stop().destroy();
+        }
         settle();
     }
 

@@ -10,6 +10,7 @@ import com.dornelio.somsri_android.activities.CompletedActivity;
 import com.dornelio.somsri_android.activities.TimePickActivity;
 import com.dornelio.somsri_android.models.CheckLine;
 import com.dornelio.somsri_android.models.ResponseClass;
+import com.dornelio.somsri_android.utils.SharedPrefUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -97,9 +98,38 @@ public class CheckLineTest extends AppHost {
     }
 
     @Test
-    public void roomWithoutStudentsIsTold() throws Exception {
+    public void roomWithoutStudentsIsToldAndHasNothingToSend() throws Exception {
         CheckLineActivity checkLine = open(3, false);
         assertEquals(checkLine.getString(R.string.no_student), ShadowToast.getTextOfLatestToast());
+        checkLine.findViewById(R.id.img_check_all).performClick();
+        checkLine.findViewById(R.id.view_send_check_line).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void refusedLoadIsTold() throws Exception {
+        logIn("0000");
+        CheckLineActivity checkLine = Robolectric.buildActivity(CheckLineActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        settle();
+        assertEquals(checkLine.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedSendIsToldAndTheCheckLineStays() throws Exception {
+        CheckLineActivity checkLine = open(2, false);
+        checkLine.findViewById(R.id.img_check_all).performClick();
+        SharedPrefUtils.getInstance().saveToken("0000");
+        checkLine.findViewById(R.id.view_send_check_line).performClick();
+        settle();
+        assertEquals(checkLine.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsIsSafe() throws Exception {
+        logIn("1234");
+        leaveWhileLoading(Robolectric.buildActivity(CheckLineActivity.class, new Intent().putExtra("id", 3)));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,6 +146,7 @@ public class CheckLineTest extends AppHost {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
         String date = date(day);
+        logIn("1234");
         send("ม.1/2", date, "[{\"student_code\":\"10101\",\"status\":\"1\"},{\"student_code\":\"10102\",\"status\":\"3\"}]");
 
         CheckLineActivity checkLine = open(2, true);

@@ -12,11 +12,13 @@ import com.dornelio.somsri_android.models.CheckLine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ConfirmCheckLineTest extends AppHost {
@@ -65,6 +67,16 @@ public class ConfirmCheckLineTest extends AppHost {
         List<CheckLine> stored = RestClient.getInstance().create(IStudentService.class)
                 .roll_calls("1234", "2026-12-14", "1").execute().body().get(0).getMorning();
         assertEquals(List.of("3", "0", "1"), List.of(stored.get(0).getStatus(), stored.get(1).getStatus(), stored.get(2).getStatus()));
+    }
+
+    @Test
+    public void refusedSendIsToldAndTheDetailStays() throws Exception {
+        logIn("0000");
+        ConfirmCheckLineActivity detail = open(false);
+        detail.findViewById(R.id.btn_send_check_line).performClick();
+        settle();
+        assertEquals(detail.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 
     @Test

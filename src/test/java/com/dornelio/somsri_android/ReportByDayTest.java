@@ -7,11 +7,13 @@ import android.view.View;
 import com.dornelio.somsri_android.activities.ConfirmCheckLineActivity;
 import com.dornelio.somsri_android.activities.ReportByDayActivity;
 import com.dornelio.somsri_android.models.ResponseClass;
+import com.dornelio.somsri_android.utils.SharedPrefUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -50,6 +52,45 @@ public class ReportByDayTest extends AppHost {
         shadowOf(getMainLooper()).idle();
         assertEquals("ม.1/2", text(report.getWindow().getDecorView(), R.id.txt_class));
         assertEquals(report.getString(R.string.morning) + " 2/0/0;", countRows(report.findViewById(R.id.rv_report_by_day)));
+    }
+
+    @Test
+    public void cancellingTheClassChoiceKeepsEachRowOnItsClass() throws Exception {
+        ReportByDayActivity report = open();
+        report.findViewById(R.id.select_class).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.cancel();
+        shadowOf(getMainLooper()).idle();
+        rows(report.findViewById(R.id.rv_report_by_day)).get(1).findViewById(R.id.lv_dec).performClick();
+        ResponseClass room = new Gson().fromJson(started(ConfirmCheckLineActivity.class).getStringExtra("CHECK_LINE_OBJECT"), ResponseClass.class);
+        assertEquals("ม.1/2", room.getsClass());
+    }
+
+    @Test
+    public void refusedReportIsToldAndTheClassChoiceWaitsForIt() throws Exception {
+        logIn("1234");
+        SharedPrefUtils.getInstance().saveToken("0000");
+        ReportByDayActivity report = Robolectric.buildActivity(ReportByDayActivity.class).setup().get();
+        settle();
+        assertEquals(report.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.select_class).performClick();
+    }
+
+    @Test
+    public void failedLoadOfAnotherDayIsTold() throws Exception {
+        ReportByDayActivity report = open();
+        server.stop();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pickDay(report, day);
+        assertEquals(report.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileTheReportLoadsIsSafe() throws Exception {
+        logIn("1234");
+        leaveWhileLoading(Robolectric.buildActivity(ReportByDayActivity.class));
     }
 
     @Test

@@ -47,6 +47,18 @@ public class SelectRoomTest extends AppHost {
     }
 
     @Test
+    public void refusedListIsTold() throws Exception {
+        open("0000");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileTheRoomsLoadIsSafe() throws Exception {
+        logIn("9999");
+        leaveWhileLoading(Robolectric.buildActivity(SelectRoomActivity.class));
+    }
+
+    @Test
     public void backIconOpensTheMenu() throws Exception {
         open("1234").findViewById(R.id.img_back).performClick();
         started(MenuActivity.class);

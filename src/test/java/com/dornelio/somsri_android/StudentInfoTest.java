@@ -3,6 +3,7 @@ package com.dornelio.somsri_android;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dornelio.somsri_android.activities.StudentInfoActivity;
@@ -15,6 +16,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class StudentInfoTest extends AppHost {
@@ -56,6 +58,15 @@ public class StudentInfoTest extends AppHost {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("ช่วงเช้า 1/0/0;ช่วงเย็น 0/0/0;", countRows(info.findViewById(R.id.rv_student_info)));
+    }
+
+    @Test
+    public void unknownStudentLeavesTheMonthEmpty() throws Exception {
+        logIn("1234");
+        StudentInfoActivity info = Robolectric.buildActivity(StudentInfoActivity.class,
+                new Intent().putExtra("STUDENT_CODE", "99999")).setup().get();
+        settle();
+        assertNull(((RecyclerView) info.findViewById(R.id.rv_student_info)).getAdapter());
     }
 
     @Test

@@ -51,6 +51,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -168,6 +169,8 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
 
             @Override
             public void onClick(View view) {
+                // Nothing was loaded (offline, a failed load or a room without students).
+                if (mResponseClass == null) return;
 
                 List<CheckLine> checkLines = getCheckLines();
 
@@ -297,6 +300,11 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             @Override
             public void onResponse(Call<ArrayList<ResponseClass>> call, Response<ArrayList<ResponseClass>> response) {
                 ArrayList<ResponseClass> obj = response.body();
+                // An error status, such as a refused token, gives no body.
+                if (obj == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Only the first classroom record is used. An empty list means no students for
                 // that date.
@@ -329,6 +337,9 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             public void onFailure(Call<ArrayList<ResponseClass>> call, Throwable t) {
                 t.printStackTrace();
                 mProgress.dismiss();
+                // A call cancelled by onDestroyView has no screen left to tell.
+                if (!call.isCanceled())
+                    Toast.makeText(AppController.getInstance(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -380,6 +391,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
      * Gives every student the CHECK_FILL ordinal and records each one's position in its index.
      */
     private void checkAllStudent() {
+        if (mResponseClass == null) return;
         List<CheckLine> checkLines = getCheckLines();
         for(int i=0; i<checkLines.size(); i++) {
             CheckLine checkLine = checkLines.get(i);
@@ -610,9 +622,13 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
         call.enqueue(new Callback<ArrayList<ResponseClass>>() {
             @Override
             public void onResponse(Call<ArrayList<ResponseClass>> call, Response<ArrayList<ResponseClass>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // The response body is not read, so any HTTP reply opens CompletedActivity with
-                // the record serialised under CHECK_LINE_OBJECT. A NullPointerException is
+                // The response body is not read, so any successful reply opens CompletedActivity
+                // with the record serialised under CHECK_LINE_OBJECT. A NullPointerException is
                 // swallowed so the dialog below still closes.
                 try {
 
@@ -631,7 +647,21 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             @Override
             public void onFailure(Call<ArrayList<ResponseClass>> call, Throwable t) {
                 mProgress.dismiss();
+                // The application context still shows it when this screen is gone.
+                Toast.makeText(AppController.getInstance(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * Cancels a load still running, so that its answer does not reach a screen that is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCall != null) {
+            mCall.cancel();
+            mProgress.dismiss();
+        }
     }
 }

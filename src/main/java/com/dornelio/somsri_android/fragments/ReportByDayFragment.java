@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -151,9 +152,10 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
     }
 
     /**
-     * Precondition: a fetch must have succeeded, because mClass is only filled in onResponse.
+     * Does nothing until a fetch has succeeded, because mClass is only filled in onResponse.
      */
     private void showSelectClassroom() {
+        if (mClass == null) return;
         if (mClassSelected == null) {
             mClassSelected = mClass.get(0);
         }
@@ -202,6 +204,13 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
                 mClassSelected = mTxt_class.getText().toString();
             }
         });
+        // Back or a tap outside the dialog cancels it the same way.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mClassSelected = mTxt_class.getText().toString();
+            }
+        });
 
         builder.create();
         builder.show();
@@ -218,6 +227,11 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
         mCall.enqueue(new Callback<ArrayList<ResponseClass>>() {
             @Override
             public void onResponse(Call<ArrayList<ResponseClass>> call, Response<ArrayList<ResponseClass>> response) {
+                // An error status, such as a refused token, gives no body.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 mResponseData = response.body();
                 // The list is rebuilt on every response, so names from an earlier date disappear.
                 // Entry 0 is the all-classes entry, and entry i+1 is mResponseData[i].
@@ -241,6 +255,9 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
             public void onFailure(Call<ArrayList<ResponseClass>> call, Throwable t) {
                 t.printStackTrace();
                 mProgress.dismiss();
+                // A call cancelled by onDestroyView has no screen left to tell.
+                if (!call.isCanceled())
+                    Toast.makeText(AppController.getInstance(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -347,5 +364,17 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
 
     private void setReportDate(String date){
         m_Txt_current_report_date.setText(date);
+    }
+
+    /**
+     * Cancels a fetch still running, so that its answer does not reach a screen that is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCall != null) {
+            mCall.cancel();
+            mProgress.dismiss();
+        }
     }
 }

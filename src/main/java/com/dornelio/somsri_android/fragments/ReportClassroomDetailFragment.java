@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dornelio.somsri_android.AppController;
 import com.dornelio.somsri_android.R;
 import com.dornelio.somsri_android.activities.CompletedActivity;
 import com.dornelio.somsri_android.adapter.ConfirmCheckLineAdapter;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -194,10 +196,14 @@ public class ReportClassroomDetailFragment extends Fragment {
         Call<ArrayList<ResponseClass>> call = organizationService.postRollCalls(token, round, date, sClass, morning);
 
         call.enqueue(new Callback<ArrayList<ResponseClass>>() {
-            // Retrofit calls onResponse for any HTTP status, so both success and error replies
-            // move on to the completed screen. The body is never read.
+            // Retrofit calls onResponse for any HTTP status, so an error reply is turned into a
+            // failure here. The body is never read.
             @Override
             public void onResponse(Call<ArrayList<ResponseClass>> call, Response<ArrayList<ResponseClass>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     Intent intent = new Intent(getActivity(), CompletedActivity.class);
                     Bundle bundle = new Bundle();
@@ -216,6 +222,8 @@ public class ReportClassroomDetailFragment extends Fragment {
             @Override
             public void onFailure(Call<ArrayList<ResponseClass>> call, Throwable t) {
                 mProgress.dismiss();
+                // The application context still shows it when this screen is gone.
+                Toast.makeText(AppController.getInstance(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -89,6 +90,11 @@ public class SelectRoomFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseClassroom> call, Response<ResponseClassroom> response) {
                 ResponseClassroom obj = response.body();
+                // An error status, such as a refused token, gives no body.
+                if (obj == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // With a non-empty list, the dialog stays up one more second while the grid fills.
                 // With an empty list, a toast is shown and the dialog closes at once.
                 if (obj.getData().size() > 0) {
@@ -114,6 +120,9 @@ public class SelectRoomFragment extends Fragment {
             public void onFailure(Call<ResponseClassroom> call, Throwable t) {
                 t.printStackTrace();
                 mProgress.dismiss();
+                // A call cancelled by onDestroyView has no screen left to tell.
+                if (!call.isCanceled())
+                    Toast.makeText(AppController.getInstance(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -141,4 +150,14 @@ public class SelectRoomFragment extends Fragment {
         }
     }
 
+    /**
+     * Cancels the list's call if it is still running, so that its answer does not reach a screen
+     * that is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCall.cancel();
+        mProgress.dismiss();
+    }
 }

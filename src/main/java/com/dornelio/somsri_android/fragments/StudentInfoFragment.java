@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dornelio.somsri_android.AppController;
 import com.dornelio.somsri_android.R;
 import com.dornelio.somsri_android.adapter.StudentInfoAdapter;
 import com.dornelio.somsri_android.apis.IStudentService;
@@ -179,10 +180,10 @@ public class StudentInfoFragment extends Fragment  {
         mCall.enqueue(new Callback<ArrayList<ResponseStudentCheckLineMonth>>() {
             @Override
             public void onResponse(Call<ArrayList<ResponseStudentCheckLineMonth>> call, Response<ArrayList<ResponseStudentCheckLineMonth>> response) {
-                // body() is null for an unsuccessful response, and then the name and rows stay as
-                // they were.
+                // body() is null for an unsuccessful response, and then, as for an empty list, the
+                // name and rows stay as they were.
                 mResponseData = response.body();
-                if (mResponseData != null){
+                if (mResponseData != null && !mResponseData.isEmpty()){
                     // Only the first entry is shown, and both summary rows come from its morning
                     // and afternoon lists.
                     mResponseStudentCheckLineMonth = mResponseData.get(0);
@@ -198,6 +199,7 @@ public class StudentInfoFragment extends Fragment  {
             public void onFailure(Call<ArrayList<ResponseStudentCheckLineMonth>> call, Throwable t) {
                 t.printStackTrace();
                 mProgress.dismiss();
+                Toast.makeText(AppController.getInstance(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
 
         });
