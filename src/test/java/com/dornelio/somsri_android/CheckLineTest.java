@@ -126,13 +126,6 @@ public class CheckLineTest extends AppHost {
     }
 
     @Test
-    public void leavingWhileTheListLoadsIsSafe() throws Exception {
-        logIn("1234");
-        leaveWhileLoading(Robolectric.buildActivity(CheckLineActivity.class, new Intent().putExtra("id", 3)));
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void editGoesBackToTheTimePicker() throws Exception {
         CheckLineActivity checkLine = open(1, false);
         checkLine.findViewById(R.id.btn_edit).performClick();

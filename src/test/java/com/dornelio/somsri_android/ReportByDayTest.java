@@ -20,6 +20,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class ReportByDayTest extends AppHost {
     public void leavingWhileTheReportLoadsIsSafe() throws Exception {
         logIn("1234");
         leaveWhileLoading(Robolectric.buildActivity(ReportByDayActivity.class));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
