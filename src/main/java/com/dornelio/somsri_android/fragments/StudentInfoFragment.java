@@ -129,7 +129,7 @@ public class StudentInfoFragment extends Fragment  {
         Calendar newCalendar = Calendar.getInstance();
         // The picker opens on today, but whatever day is picked, the request uses day 1 of that
         // month.
-        mDatePickerDialog = new DatePickerDialog(getContext(), R.style.Theme_Holo_Light_Dialog_MinWidt, new DatePickerDialog.OnDateSetListener() {
+        mDatePickerDialog = new DatePickerDialog(getContext(), android.R.style.Theme_Holo_Light_Dialog_MinWidth, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calander = Calendar.getInstance();
                 calander.set(year, monthOfYear,1);
