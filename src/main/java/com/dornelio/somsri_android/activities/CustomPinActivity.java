@@ -9,9 +9,11 @@ import com.dornelio.somsri_android.AppController;
 import com.dornelio.somsri_android.R;
 import com.dornelio.somsri_android.apis.IUserService;
 import com.dornelio.somsri_android.apis.RestClient;
+import com.dornelio.somsri_android.models.Constants;
 import com.dornelio.somsri_android.models.ResponseUser;
 import com.dornelio.somsri_android.utils.NetworkUtils;
 import com.dornelio.somsri_android.utils.SharedPrefUtils;
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockActivity;
 
 import retrofit2.Call;
@@ -63,8 +65,7 @@ public class CustomPinActivity extends AppLockActivity {
 
     @Override
     public void onPinCodeInputed() {
-        // 4 is the unlock-pin mode
-        if(mType == 4) {
+        if(mType == AppLock.UNLOCK_PIN) {
             // When offline, no request is made and only a toast is shown.
             if(NetworkUtils.isOnline()){
                 authApi(mPinCode);
@@ -99,11 +100,11 @@ public class CustomPinActivity extends AppLockActivity {
                 // empty reply both land in the else branch.
                 if(response.body() != null) {
                     SharedPrefUtils.getInstance().saveToken(idToken);
-                    SharedPrefUtils.getInstance().saveCurrentMenu("MENU_MAIN");
+                    SharedPrefUtils.getInstance().saveCurrentMenu(Constants.MENU_MAIN);
                     AppController.getInstance().setmUser(response.body());
                     Intent i = new Intent(CustomPinActivity.this, SelectRoomActivity.class);
                     Bundle b = new Bundle();
-                    b.putBoolean("CHECK_LINE_UPDATE", false);
+                    b.putBoolean(Constants.CHECK_LINE_UPDATE, false);
                     i.putExtras(b);
                     startActivity(i);
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dornelio.somsri_android.AppController;
 import com.dornelio.somsri_android.R;
 import com.dornelio.somsri_android.models.CheckLine;
+import com.dornelio.somsri_android.models.Constants;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.util.ArrayList;
@@ -52,13 +53,13 @@ public class ConfirmCheckLineAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Statuses are CheckLineStatus ordinals, compared as exact strings, and must be non-null.
         // MISSING ("0") shows the missing color, LEAVE ("1") and PRIVATE ("2") share the sick
         // color, and any other value, including empty, is gray.
-        if(checkLine.getStatus().equals("0")){
+        if(checkLine.getStatus().equals(String.valueOf(Constants.CheckLineStatus.MISSING.ordinal()))){
             checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorMissing));
         }
-        else if(checkLine.getStatus().equals("1")){
+        else if(checkLine.getStatus().equals(String.valueOf(Constants.CheckLineStatus.LEAVE.ordinal()))){
             checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
         }
-        else if (checkLine.getStatus().equals("2")){
+        else if (checkLine.getStatus().equals(String.valueOf(Constants.CheckLineStatus.PRIVATE.ordinal()))){
             checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
         }
         else{

@@ -77,7 +77,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
      * Order matters here. Position 0 gets the missing icon and position 1 the leave icon, and
      * setSelectedStatus maps these two labels to MISSING and LEAVE.
      */
-    private String[] mItems_Morring = {"ขาด", "ลา"};
+    private String[] mItems_Morring = {Constants.STATUS_MISSING, Constants.STATUS_LEAVE};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
         mTimeDayStatus = (TextView) rootView.findViewById(R.id.txt_time_day);
 
         //Read flag for check if update checkline or send checkline
-        mIsUpdate = getActivity().getIntent().getExtras().getBoolean("CHECK_LINE_UPDATE");
+        mIsUpdate = getActivity().getIntent().getExtras().getBoolean(Constants.CHECK_LINE_UPDATE);
         // The extras above are read without a null check, so the starting intent must carry a
         // bundle. A missing flag reads as false, which means send mode.
         if(mIsUpdate) {
@@ -466,7 +466,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
                         private void setIconMorrning(int position) {
                             // The theme-aware getDrawable overload exists only from API 21. Older
                             // devices use the deprecated single-argument form.
-                            if(Build.VERSION.SDK_INT >= 21){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                 if(position == 0) {
                                     Drawable drawable = getResources().getDrawable(R.drawable.missing, getContext().getTheme());
                                     holder.icon.setImageDrawable(drawable);
@@ -520,10 +520,10 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
         indexStatus = Constants.CheckLineStatus.MISSING.ordinal();
 
 
-        if(status.equalsIgnoreCase("ขาด")) {
+        if(status.equalsIgnoreCase(Constants.STATUS_MISSING)) {
             indexStatus = Constants.CheckLineStatus.MISSING.ordinal();
         }
-        else if(status.equalsIgnoreCase("ลา")) {
+        else if(status.equalsIgnoreCase(Constants.STATUS_LEAVE)) {
             indexStatus = Constants.CheckLineStatus.LEAVE.ordinal();
         }
 
@@ -634,7 +634,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
 
                     Intent i = new Intent(getActivity(), CompletedActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("CHECK_LINE_OBJECT", new Gson().toJson(mResponseClass));
+                    b.putString(Constants.CHECK_LINE_OBJECT, new Gson().toJson(mResponseClass));
                     i.putExtras(b);
 
                     startActivityForResult(i, 1);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dornelio.somsri_android.AppController;
 import com.dornelio.somsri_android.R;
 import com.dornelio.somsri_android.activities.SelectRoomActivity;
+import com.dornelio.somsri_android.models.Constants;
 import com.dornelio.somsri_android.models.ResponseClass;
 import com.dornelio.somsri_android.utils.SharedPrefUtils;
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ public class CompletedFragment extends Fragment {
         Bundle bundle = getActivity().getIntent().getExtras();
         String jsonMyObject = "";
         if (bundle != null) {
-            jsonMyObject = bundle.getString("CHECK_LINE_OBJECT");
+            jsonMyObject = bundle.getString(Constants.CHECK_LINE_OBJECT);
         }
         // The JSON comes from the hosting activity's intent extras under "CHECK_LINE_OBJECT", not
         // from fragment arguments.
@@ -72,7 +73,7 @@ public class CompletedFragment extends Fragment {
     private void backToAllClassroom(){
         // Stored before navigating so that MenuFragment, when next built, highlights the report
         // entry.
-        SharedPrefUtils.getInstance().saveCurrentMenu("MENU_REPORT");
+        SharedPrefUtils.getInstance().saveCurrentMenu(Constants.MENU_REPORT);
         Intent intent = new Intent(getActivity(), SelectRoomActivity.class);
         startActivity(intent);
     }

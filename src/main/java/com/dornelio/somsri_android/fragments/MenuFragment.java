@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dornelio.somsri_android.R;
 import com.dornelio.somsri_android.activities.ReportByDayActivity;
 import com.dornelio.somsri_android.activities.SelectRoomActivity;
+import com.dornelio.somsri_android.models.Constants;
 import com.dornelio.somsri_android.utils.SharedPrefUtils;
 
 /**
@@ -49,7 +50,7 @@ public class MenuFragment extends Fragment {
             public void onClick(View view) {
                 // The key must equal one of the strings compared at the end of onCreateView, or
                 // the entry is never highlighted.
-                SharedPrefUtils.getInstance().saveCurrentMenu("MENU_MAIN");
+                SharedPrefUtils.getInstance().saveCurrentMenu(Constants.MENU_MAIN);
                 Intent intent = new Intent(getActivity(), SelectRoomActivity.class);
                 // Started through the fragment rather than the activity, so the result for request
                 // code 1 goes to this fragment's onActivityResult.
@@ -61,7 +62,7 @@ public class MenuFragment extends Fragment {
         tv_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPrefUtils.getInstance().saveCurrentMenu("MENU_REPORT");
+                SharedPrefUtils.getInstance().saveCurrentMenu(Constants.MENU_REPORT);
                 Intent intent = new Intent(getActivity(), ReportByDayActivity.class);
                 startActivity(intent);
             }
@@ -71,10 +72,10 @@ public class MenuFragment extends Fragment {
         // entries in their layout colour.
         String curentMenu = SharedPrefUtils.getInstance().getCurrentMenu();
 
-        if(curentMenu.equals("MENU_MAIN")){
+        if(curentMenu.equals(Constants.MENU_MAIN)){
             tv_main.setTextColor(Color.WHITE);
         }
-        else if(curentMenu.equals("MENU_REPORT")){
+        else if(curentMenu.equals(Constants.MENU_REPORT)){
             tv_report.setTextColor(Color.WHITE);
         }
         return rootView;

@@ -186,7 +186,7 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
                 // The first mClass entry, added in onResponse, stands for all classes. Any other
                 // name goes through processAdapterData, which shows only the class whose name
                 // matches the label.
-                if(mClassSelected.equalsIgnoreCase("ทั้งหมด")){
+                if(mClassSelected.equalsIgnoreCase(Constants.SHOW_CLASS_ALL)){
                     showAllClass();
                 }else{
                     for(ResponseClass responseClass: mResponseData){
@@ -236,7 +236,7 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
                 // The list is rebuilt on every response, so names from an earlier date disappear.
                 // Entry 0 is the all-classes entry, and entry i+1 is mResponseData[i].
                 mClass = new ArrayList<>();
-                mClass.add("ทั้งหมด");
+                mClass.add(Constants.SHOW_CLASS_ALL);
                 for (ResponseClass responseClass : mResponseData) {
                     mClass.add(responseClass.getsClass());
                     // Runs while the label still holds the previous choice. showAllClass below
@@ -315,19 +315,19 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
             public void onClickDetail(ReportCheckLineByDay item, int position) {
                 // In all-classes mode the row position selects the class. In single-class mode,
                 // mResponseClass was already set by processAdapterData.
-                if (mClassSelected.equalsIgnoreCase("ทั้งหมด")) {
+                if (mClassSelected.equalsIgnoreCase(Constants.SHOW_CLASS_ALL)) {
                     mResponseClass = mResponseData.get(position);
                 }
                 Intent intent = new Intent(ReportByDayFragment.this.getActivity(), ConfirmCheckLineActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("MODE_REPORT", true);
+                bundle.putBoolean(Constants.MODE_REPORT, true);
 
                 if (position % 2 == 0) {
                     mResponseClass.setCurrentTimeDay(Constants.CheckLineTime.MORNING);
                 }
                 // The detail screen gets a serialized copy, so changes made there do not reach
                 // mResponseClass.
-                bundle.putString("CHECK_LINE_OBJECT", new Gson().toJson(mResponseClass));
+                bundle.putString(Constants.CHECK_LINE_OBJECT, new Gson().toJson(mResponseClass));
                 intent.putExtras(bundle);
                 ReportByDayFragment.this.startActivityForResult(intent, 1);
             }

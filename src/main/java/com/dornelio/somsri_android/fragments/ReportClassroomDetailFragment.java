@@ -61,10 +61,10 @@ public class ReportClassroomDetailFragment extends Fragment {
         TextView txt_time_day = (TextView) rootView.findViewById(R.id.txt_time_day);
         Bundle bundle = getActivity().getIntent().getExtras();
         // When "MODE_REPORT" is true, the bottom bar is hidden so the screen only reports.
-        Boolean isModeReport = bundle.getBoolean("MODE_REPORT");
+        Boolean isModeReport = bundle.getBoolean(Constants.MODE_REPORT);
         String jsonMyObject="";
         if (bundle != null) {
-             jsonMyObject = bundle.getString("CHECK_LINE_OBJECT");
+             jsonMyObject = bundle.getString(Constants.CHECK_LINE_OBJECT);
         }
 
         mResponseclass = new Gson().fromJson(jsonMyObject, ResponseClass.class);
@@ -209,7 +209,7 @@ public class ReportClassroomDetailFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     // The completed screen gets the same class object this screen was opened with,
                     // serialized again.
-                    bundle.putString("CHECK_LINE_OBJECT", new Gson().toJson(mResponseclass));
+                    bundle.putString(Constants.CHECK_LINE_OBJECT, new Gson().toJson(mResponseclass));
                     intent.putExtras(bundle);
                     // Uses request code 1, which onActivityResult does not check.
                     startActivityForResult(intent, 1);

@@ -79,7 +79,7 @@ public class StudentInfoFragment extends Fragment  {
 
         // The student comes from the "STUDENT_CODE" extra on the hosting activity's intent, and
         // every request sends it.
-        mStudentCode = getActivity().getIntent().getExtras().getString("STUDENT_CODE");
+        mStudentCode = getActivity().getIntent().getExtras().getString(Constants.STUDENT_CODE);
         ImageView imgMenu = (ImageView) rootView.findViewById(R.id.im_menu);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
