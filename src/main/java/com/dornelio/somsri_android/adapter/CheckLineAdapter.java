@@ -77,7 +77,7 @@ public class CheckLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Empty or unrecognised status shows gray.
             checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorLightGray));
         }
-        ((CheckLineViewHolder) viewHolder).bind(this.items.get(position), listener, position);
+        checklineviewholder.bind(this.items.get(position), listener, position);
 
         // Toggle rule: CHECK_FILL becomes empty, and anything else (empty, missing, leave) becomes
         // CHECK_FILL. notifyItemChanged rebinds the row so the icons and color follow the new
@@ -124,15 +124,15 @@ public class CheckLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CheckLineViewHolder(View itemView) {
             super(itemView);
-            mImageStudent = (CircularImageView) itemView.findViewById(R.id.img_student);
+            mImageStudent = itemView.findViewById(R.id.img_student);
 
-            txtFirstName = (TextView) itemView.findViewById(R.id.first_name);
-            txtLastName = (TextView) itemView.findViewById(R.id.last_name);
-            txtIndex = (TextView) itemView.findViewById(R.id.index);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            imgCheck = (ImageView) itemView.findViewById(R.id.img_check);
-            imgMissing = (ImageView) itemView.findViewById(R.id.img_missing);
-            vStatus = (View) itemView.findViewById(R.id.v_status);
+            txtFirstName = itemView.findViewById(R.id.first_name);
+            txtLastName = itemView.findViewById(R.id.last_name);
+            txtIndex = itemView.findViewById(R.id.index);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            imgCheck = itemView.findViewById(R.id.img_check);
+            imgMissing = itemView.findViewById(R.id.img_missing);
+            vStatus = itemView.findViewById(R.id.v_status);
         }
 
         /**

@@ -67,7 +67,7 @@ public class ConfirmCheckLineAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
 
-        ((ConfirmCheckLineViewHolder) viewHolder).bind(this.items.get(position), listener, position);
+        checklineviewholder.bind(this.items.get(position), listener, position);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class ConfirmCheckLineAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ConfirmCheckLineViewHolder(View itemView) {
             super(itemView);
-            mImageStudent = (CircularImageView) itemView.findViewById(R.id.img_student);
+            mImageStudent = itemView.findViewById(R.id.img_student);
 
-            txtFullName = (TextView) itemView.findViewById(R.id.full_name);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            vStatus = (View) itemView.findViewById(R.id.v_status);
+            txtFullName = itemView.findViewById(R.id.full_name);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            vStatus = itemView.findViewById(R.id.v_status);
         }
 
         /**

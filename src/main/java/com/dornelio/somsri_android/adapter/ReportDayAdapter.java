@@ -64,7 +64,7 @@ public class ReportDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         reportdayviewholder.view_2.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getMissing(), screenWidth);
         reportdayviewholder.view_3.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getSick(), screenWidth);
 
-        ((ReportDayViewHolder) viewHolder).bind(this.items.get(position), listener, position);
+        reportdayviewholder.bind(this.items.get(position), listener, position);
     }
 
     /**
@@ -94,16 +94,16 @@ public class ReportDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ReportDayViewHolder(View itemView) {
             super(itemView);
-            txt_time_day = (TextView) itemView.findViewById(R.id.txt_time_day);
-            txt_come = (TextView) itemView.findViewById(R.id.txt_come);
-            txt_absent = (TextView) itemView.findViewById(R.id.txt_absent);
-            txt_get_sick = (TextView) itemView.findViewById(R.id.txt_get_sick);
+            txt_time_day = itemView.findViewById(R.id.txt_time_day);
+            txt_come = itemView.findViewById(R.id.txt_come);
+            txt_absent = itemView.findViewById(R.id.txt_absent);
+            txt_get_sick = itemView.findViewById(R.id.txt_get_sick);
 
-            view_1 = (View) itemView.findViewById(R.id.view_1);
-            view_2 = (View) itemView.findViewById(R.id.view_2);
-            view_3 = (View) itemView.findViewById(R.id.view_3);
+            view_1 = itemView.findViewById(R.id.view_1);
+            view_2 = itemView.findViewById(R.id.view_2);
+            view_3 = itemView.findViewById(R.id.view_3);
 
-            view_description = (LinearLayout) itemView.findViewById(R.id.lv_dec);
+            view_description = itemView.findViewById(R.id.lv_dec);
         }
 
         /**

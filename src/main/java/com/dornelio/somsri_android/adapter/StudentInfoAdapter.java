@@ -50,7 +50,7 @@ public class StudentInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         reportdayviewholder.txt_absent.setText(String.valueOf(checkLineByDay.getMissing()));
         reportdayviewholder.txt_get_sick.setText(String.valueOf(checkLineByDay.getSick()));
 
-        ((StudentInfoAdapter.ReportDayViewHolder) viewHolder).bind(this.items.get(position), listener, position);
+        reportdayviewholder.bind(this.items.get(position), listener, position);
     }
 
     private int getWidhtStatus(int total, int number, int width){
@@ -71,10 +71,10 @@ public class StudentInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ReportDayViewHolder(View itemView) {
             super(itemView);
-            txt_time_day = (TextView) itemView.findViewById(R.id.txt_time_day);
-            txt_come = (TextView) itemView.findViewById(R.id.txt_come);
-            txt_absent = (TextView) itemView.findViewById(R.id.txt_absent);
-            txt_get_sick = (TextView) itemView.findViewById(R.id.txt_get_sick);
+            txt_time_day = itemView.findViewById(R.id.txt_time_day);
+            txt_come = itemView.findViewById(R.id.txt_come);
+            txt_absent = itemView.findViewById(R.id.txt_absent);
+            txt_get_sick = itemView.findViewById(R.id.txt_get_sick);
         }
 
         /**

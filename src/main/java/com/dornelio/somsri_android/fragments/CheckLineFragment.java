@@ -83,19 +83,19 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_check_line, container, false);
 
-        mRvCheckLine = (RecyclerView) rootView.findViewById(R.id.rv_check_line);
+        mRvCheckLine = rootView.findViewById(R.id.rv_check_line);
 
         mRvCheckLine.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        final TextView txt_current_date = (TextView) rootView.findViewById(R.id.txt_current_date);
+        final TextView txt_current_date = rootView.findViewById(R.id.txt_current_date);
 
-        final TextView txt_check_line_mode = (TextView) rootView.findViewById(R.id.txt_check_line_mode);
+        final TextView txt_check_line_mode = rootView.findViewById(R.id.txt_check_line_mode);
 
-        RelativeLayout v_top_control = (RelativeLayout) rootView.findViewById(R.id.v_top_control);
+        RelativeLayout v_top_control = rootView.findViewById(R.id.v_top_control);
 
-        final Button btn_edit = (Button) rootView.findViewById(R.id.btn_edit);
+        final Button btn_edit = rootView.findViewById(R.id.btn_edit);
 
-        final TextView tv_round = (TextView) rootView.findViewById(R.id.tv_round);
+        final TextView tv_round = rootView.findViewById(R.id.tv_round);
 
         // The host must be CheckLineActivity, or these casts throw ClassCastException.
         classRoomId = ((CheckLineActivity)getActivity()).getId();
@@ -130,7 +130,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             }
         });
 
-        ImageView imgMenu = (ImageView) rootView.findViewById(R.id.img_menu_top);
+        ImageView imgMenu = rootView.findViewById(R.id.img_menu_top);
 
         imgMenu.setOnClickListener(new View.OnClickListener() {
 
@@ -142,7 +142,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             }
         });
 
-        LinearLayout top_left = (LinearLayout) rootView.findViewById(R.id.top_left);
+        LinearLayout top_left = rootView.findViewById(R.id.top_left);
         top_left.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -153,7 +153,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             }
         });
 
-        final ImageView imgCheckAll = (ImageView) rootView.findViewById(R.id.img_check_all);
+        final ImageView imgCheckAll = rootView.findViewById(R.id.img_check_all);
 
         imgCheckAll.setOnClickListener(new View.OnClickListener() {
 
@@ -163,7 +163,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             }
         });
 
-        final LinearLayout view_send_check_line = (LinearLayout) rootView.findViewById(R.id.view_send_check_line);
+        final LinearLayout view_send_check_line = rootView.findViewById(R.id.view_send_check_line);
 
         view_send_check_line.setOnClickListener(new View.OnClickListener() {
 
@@ -198,7 +198,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             }
         });
 
-        mTimeDayStatus = (TextView) rootView.findViewById(R.id.txt_time_day);
+        mTimeDayStatus = rootView.findViewById(R.id.txt_time_day);
 
         //Read flag for check if update checkline or send checkline
         mIsUpdate = getActivity().getIntent().getExtras().getBoolean(Constants.CHECK_LINE_UPDATE);
@@ -211,7 +211,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
             v_top_control.setVisibility(View.GONE);
 
             //Datepicker
-            LinearLayout date_picker_day = (LinearLayout) rootView.findViewById(R.id.ll_picker_day);
+            LinearLayout date_picker_day = rootView.findViewById(R.id.ll_picker_day);
 
             date_picker_day.setOnClickListener(new View.OnClickListener() {
 
@@ -231,12 +231,12 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
 
             // This view is only bound in update mode. setReportDate and the default report date
             // rely on it and are only reached in that mode.
-            m_Txt_current_report_date = (TextView) rootView.findViewById(R.id.txt_current_report_date);
+            m_Txt_current_report_date = rootView.findViewById(R.id.txt_current_report_date);
 
-            LinearLayout v_check_all = (LinearLayout) rootView.findViewById(R.id.v_check_all);
+            LinearLayout v_check_all = rootView.findViewById(R.id.v_check_all);
             v_check_all.setVisibility(View.GONE);
 
-            LinearLayout r_space = (LinearLayout) rootView.findViewById(R.id.r_space);
+            LinearLayout r_space = rootView.findViewById(R.id.r_space);
             r_space.setVisibility(View.VISIBLE);
             // LayoutParams width is in raw pixels, so 66 is not scaled for screen density. Both
             // spacers get the same width.
@@ -440,8 +440,8 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
                                     convertView = inflater.inflate(R.layout.list_row, null);
 
                                     holder = new ViewHolder(); 
-                                    holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-                                    holder.title = (TextView) convertView.findViewById(R.id.title);
+                                    holder.icon = convertView.findViewById(R.id.icon);
+                                    holder.title = convertView.findViewById(R.id.title);
 
                                     convertView.setTag(holder);
                             } else {
@@ -540,9 +540,9 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
         dialog.setContentView(R.layout.text_dialog);
         dialog.setTitle("รวมกิจกรรม");
 
-        final EditText description = (EditText) dialog.findViewById(R.id.txt_description);
-        Button buttonCancel = (Button) dialog.findViewById(R.id.button_cancel);
-        Button buttonOk = (Button) dialog.findViewById(R.id.button_ok);
+        final EditText description = dialog.findViewById(R.id.txt_description);
+        Button buttonCancel = dialog.findViewById(R.id.button_cancel);
+        Button buttonOk = dialog.findViewById(R.id.button_ok);
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override

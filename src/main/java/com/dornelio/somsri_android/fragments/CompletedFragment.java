@@ -29,7 +29,7 @@ public class CompletedFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_completed, container, false);
 
-        TextView txt_message = (TextView) rootView.findViewById(R.id.txt_message);
+        TextView txt_message = rootView.findViewById(R.id.txt_message);
 
         Bundle bundle = getActivity().getIntent().getExtras();
         String jsonMyObject = "";
@@ -44,7 +44,7 @@ public class CompletedFragment extends Fragment {
         // from the intent.
         AppController.getInstance().setmResponseclass(null);
 
-        Button btn_close = (Button) rootView.findViewById(R.id.btn_close);
+        Button btn_close = rootView.findViewById(R.id.btn_close);
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class CompletedFragment extends Fragment {
             }
         });
 
-        Button btn_close2 = (Button) rootView.findViewById(R.id.btn_close2);
+        Button btn_close2 = rootView.findViewById(R.id.btn_close2);
         btn_close2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

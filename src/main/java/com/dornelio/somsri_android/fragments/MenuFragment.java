@@ -27,8 +27,8 @@ public class MenuFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_menu, container, false);
 
-        Button btn_close = (Button)rootView.findViewById(R.id.btn_close);
-        Button btn_close2 = (Button)rootView.findViewById(R.id.btn_close2);
+        Button btn_close = rootView.findViewById(R.id.btn_close);
+        Button btn_close2 = rootView.findViewById(R.id.btn_close2);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class MenuFragment extends Fragment {
             }
         });
 
-        TextView tv_main = (TextView) rootView.findViewById(R.id.tv_main);
+        TextView tv_main = rootView.findViewById(R.id.tv_main);
         tv_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class MenuFragment extends Fragment {
             }
         });
 
-        TextView tv_report = (TextView) rootView.findViewById(R.id.tv_report);
+        TextView tv_report = rootView.findViewById(R.id.tv_report);
         tv_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -63,12 +63,12 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
 
         studentApi = RestClient.getInstance().create(IStudentService.class);
         View rootView = inflater.inflate(R.layout.fragment_report_by_day, container, false);
-        mRvReportByDay = (RecyclerView) rootView.findViewById(R.id.rv_report_by_day);
-        m_Txt_current_report_date = (TextView) rootView.findViewById(R.id.txt_current_report_date);
-        mTxt_class = (TextView) rootView.findViewById(R.id.txt_class);
+        mRvReportByDay = rootView.findViewById(R.id.rv_report_by_day);
+        m_Txt_current_report_date = rootView.findViewById(R.id.txt_current_report_date);
+        mTxt_class = rootView.findViewById(R.id.txt_class);
         mRvReportByDay.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        LinearLayout select_class = (LinearLayout) rootView.findViewById(R.id.select_class);
+        LinearLayout select_class = rootView.findViewById(R.id.select_class);
         select_class.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
             }
         });
 
-        LinearLayout top_left = (LinearLayout) rootView.findViewById(R.id.top_left);
+        LinearLayout top_left = rootView.findViewById(R.id.top_left);
         top_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
             }
         });
 
-        LinearLayout date_picker_day = (LinearLayout) rootView.findViewById(R.id.ll_picker_day);
+        LinearLayout date_picker_day = rootView.findViewById(R.id.ll_picker_day);
         date_picker_day.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class ReportByDayFragment extends Fragment implements DatePickerDialog.On
             }
         });
 
-        ImageView imgMenu = (ImageView) rootView.findViewById(R.id.img_left_header);
+        ImageView imgMenu = rootView.findViewById(R.id.img_left_header);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

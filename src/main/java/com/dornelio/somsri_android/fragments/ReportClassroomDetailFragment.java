@@ -52,13 +52,13 @@ public class ReportClassroomDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_confirm_check_line, container, false);
-        mRvCheckLine = (RecyclerView) rootView.findViewById(R.id.rv_check_line);
-        LinearLayout viewButtom = (LinearLayout) rootView.findViewById(R.id.view_bottom);
-        TextView txt_come = (TextView) rootView.findViewById(R.id.txt_come);
-        TextView txt_absent = (TextView) rootView.findViewById(R.id.txt_absent);
-        TextView txt_get_sick = (TextView) rootView.findViewById(R.id.txt_get_sick);
-        TextView txt_date = (TextView) rootView.findViewById(R.id.txt_date);
-        TextView txt_time_day = (TextView) rootView.findViewById(R.id.txt_time_day);
+        mRvCheckLine = rootView.findViewById(R.id.rv_check_line);
+        LinearLayout viewButtom = rootView.findViewById(R.id.view_bottom);
+        TextView txt_come = rootView.findViewById(R.id.txt_come);
+        TextView txt_absent = rootView.findViewById(R.id.txt_absent);
+        TextView txt_get_sick = rootView.findViewById(R.id.txt_get_sick);
+        TextView txt_date = rootView.findViewById(R.id.txt_date);
+        TextView txt_time_day = rootView.findViewById(R.id.txt_time_day);
         Bundle bundle = getActivity().getIntent().getExtras();
         // When "MODE_REPORT" is true, the bottom bar is hidden so the screen only reports.
         Boolean isModeReport = bundle.getBoolean(Constants.MODE_REPORT);
@@ -76,7 +76,7 @@ public class ReportClassroomDetailFragment extends Fragment {
         if (!mResponseclass.getsClass().equalsIgnoreCase("") && mResponseclass.getCurrentTimeDay() == Constants.CheckLineTime.MORNING) {
             txt_time_day.setText(getResources().getString(R.string.data_line_up, mResponseclass.getsClass()));
         }
-        LinearLayout btn_send_check_line = (LinearLayout) rootView.findViewById(R.id.btn_send_check_line);
+        LinearLayout btn_send_check_line = rootView.findViewById(R.id.btn_send_check_line);
         btn_send_check_line.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class ReportClassroomDetailFragment extends Fragment {
                 }
             }
         });
-        ImageView imgMenu = (ImageView) rootView.findViewById(R.id.img_back);
+        ImageView imgMenu = rootView.findViewById(R.id.img_back);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,11 +48,11 @@ public class SelectRoomFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_select_room, container, false);
-        TextView title = (TextView) rootView
+        TextView title = rootView
                 .findViewById(R.id.title);
         title.setText(getResources().getString(R.string.please_choose_classroom));
-        mGridView = (GridView) rootView.findViewById(R.id.gridview);
-        ImageView imgMenu = (ImageView) rootView.findViewById(R.id.img_back);
+        mGridView = rootView.findViewById(R.id.gridview);
+        ImageView imgMenu = rootView.findViewById(R.id.img_back);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             // Back starts a new MenuActivity instead of finishing this one.
             @Override

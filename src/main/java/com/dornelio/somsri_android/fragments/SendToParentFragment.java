@@ -25,9 +25,9 @@ public class SendToParentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_send_to_parent, container, false);
-        mImgStudent = (CircularImageView) rootView.findViewById(R.id.img_student);
+        mImgStudent = rootView.findViewById(R.id.img_student);
 
-        ImageView imgMenu = (ImageView) rootView.findViewById(R.id.img_back);
+        ImageView imgMenu = rootView.findViewById(R.id.img_back);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

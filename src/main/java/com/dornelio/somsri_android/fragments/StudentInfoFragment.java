@@ -65,11 +65,11 @@ public class StudentInfoFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         studentApi = RestClient.getInstance().create(IStudentService.class);
         View rootView = inflater.inflate(R.layout.fragment_student_info, container, false);
-        mRvMemberInfo = (RecyclerView) rootView.findViewById(R.id.rv_student_info);
-        m_Txt_current_report_date = (TextView)rootView.findViewById(R.id.txt_month);
-        mTxt_full_name = (TextView)rootView.findViewById(R.id.txt_full_name);
+        mRvMemberInfo = rootView.findViewById(R.id.rv_student_info);
+        m_Txt_current_report_date = rootView.findViewById(R.id.txt_month);
+        mTxt_full_name = rootView.findViewById(R.id.txt_full_name);
         mRvMemberInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
-        LinearLayout selectMonth = (LinearLayout) rootView.findViewById(R.id.select_month);
+        LinearLayout selectMonth = rootView.findViewById(R.id.select_month);
         selectMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class StudentInfoFragment extends Fragment  {
         // The student comes from the "STUDENT_CODE" extra on the hosting activity's intent, and
         // every request sends it.
         mStudentCode = getActivity().getIntent().getExtras().getString(Constants.STUDENT_CODE);
-        ImageView imgMenu = (ImageView) rootView.findViewById(R.id.im_menu);
+        ImageView imgMenu = rootView.findViewById(R.id.im_menu);
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

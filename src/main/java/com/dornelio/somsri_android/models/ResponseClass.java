@@ -84,7 +84,7 @@ public class ResponseClass {
         ArrayList<CheckLine> checkLines = getCheckLineByTimeDay();
         ArrayList<CheckLine> checkLinesMissing = new ArrayList<>();
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.MISSING.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.PRIVATE.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.LEAVE.ordinal()))){
@@ -102,7 +102,7 @@ public class ResponseClass {
         ArrayList<CheckLine> checkLines = morning;
         ArrayList<CheckLineInfoInput> checkLinenput = new ArrayList<>();
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             CheckLineInfoInput checkLineInfo = new CheckLineInfoInput();
             checkLineInfo.setStatus(item.getStatus());
             checkLineInfo.setStudent_code(item.getCode());
@@ -125,7 +125,7 @@ public class ResponseClass {
             checkLines = morning;
         }
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.CHECK_FILL.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.EVENT.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.EARLY.ordinal()))){
@@ -145,7 +145,7 @@ public class ResponseClass {
             checkLines = morning;
         }
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.MISSING.ordinal()))){
                 absent = absent + 1;
             }
@@ -163,7 +163,7 @@ public class ResponseClass {
             checkLines = morning;
         }
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.LEAVE.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.PRIVATE.ordinal()))){
                 getSick = getSick + 1;

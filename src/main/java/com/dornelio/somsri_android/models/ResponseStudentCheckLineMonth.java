@@ -112,7 +112,7 @@ public class ResponseStudentCheckLineMonth {
         ArrayList<CheckLine> checkLines = getCheckLineByTimeDay();
         ArrayList<CheckLine> checkLinesMissing = new ArrayList<>();
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.MISSING.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.PRIVATE.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.LEAVE.ordinal()))){
@@ -126,7 +126,7 @@ public class ResponseStudentCheckLineMonth {
         ArrayList<CheckLine> checkLines = morning;
         ArrayList<CheckLineInfoInput> checkLinenput = new ArrayList<>();
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             CheckLineInfoInput checkLineInfo = new CheckLineInfoInput();
             checkLineInfo.setStatus(item.getStatus());
             checkLineInfo.setStudent_code(item.getCode());
@@ -143,7 +143,7 @@ public class ResponseStudentCheckLineMonth {
         ArrayList<CheckLine> checkLines = afternoon;
         ArrayList<CheckLineInfoInput> checkLinenput = new ArrayList<>();
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             CheckLineInfoInput checkLineInfo = new CheckLineInfoInput();
             checkLineInfo.setStatus(item.getStatus());
             checkLineInfo.setStudent_code(item.getCode());
@@ -167,7 +167,7 @@ public class ResponseStudentCheckLineMonth {
             checkLines = afternoon;
         }
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.CHECK_FILL.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.EVENT.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.EARLY.ordinal()))){
@@ -189,7 +189,7 @@ public class ResponseStudentCheckLineMonth {
             checkLines = afternoon;
         }
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.MISSING.ordinal()))){
                 absent = absent + 1;
             }
@@ -209,7 +209,7 @@ public class ResponseStudentCheckLineMonth {
             checkLines = afternoon;
         }
         for (int i = 0; i < checkLines.size(); i++) {
-            CheckLine item = (CheckLine) checkLines.get(i);
+            CheckLine item = checkLines.get(i);
             if (item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.LEAVE.ordinal()))
                     ||item.getStatus().equals(String.valueOf(Constants.CheckLineStatus.PRIVATE.ordinal()))){
                 getSick = getSick + 1;
