@@ -73,8 +73,7 @@ public class ReportDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Infinity, which casts to Integer.MAX_VALUE, and a zero number gives NaN, which casts to 0.
      */
     private int getWidhtStatus(int total, int number, int width){
-        float statusWidth = ((float)number/(float)total) * width;
-        return (int)statusWidth;
+        return (int)(((float)number/(float)total) * width);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class StudentInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private int getWidhtStatus(int total, int number, int width){
-        float statusWidth = ((float)number/(float)total) * width;
-        return (int)statusWidth;
+        return (int)(((float)number/(float)total) * width);
     }
 
     @Override

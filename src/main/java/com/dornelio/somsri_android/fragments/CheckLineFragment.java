@@ -421,13 +421,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
                 @Override
                 public void onMissingLineClick(final CheckLine student, int position) {
 
-                    final String[] items;
-
-                        items = mItems_Morring;
-
-                    final int nPosition = position;
-
-                    ListAdapter adapter = new ArrayAdapter<String>(getContext(), R.layout.list_row, items) {
+                    ListAdapter adapter = new ArrayAdapter<String>(getContext(), R.layout.list_row, mItems_Morring) {
                         ViewHolder holder;
                         Drawable icon;
 
@@ -468,23 +462,19 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
                             // devices use the deprecated single-argument form.
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                 if(position == 0) {
-                                    Drawable drawable = getResources().getDrawable(R.drawable.missing, getContext().getTheme());
-                                    holder.icon.setImageDrawable(drawable);
+                                    holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.missing, getContext().getTheme()));
                                 }
 
                                 if(position == 1) {
-                                    Drawable drawable = getResources().getDrawable(R.drawable.leave_date, getContext().getTheme());
-                                    holder.icon.setImageDrawable(drawable);
+                                    holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.leave_date, getContext().getTheme()));
                                 }
                             }else{
                                 if(position == 0){
-                                    Drawable d = getResources().getDrawable(R.drawable.missing);
-                                    holder.icon.setImageDrawable(d);
+                                    holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.missing));
                                 }
 
                                 if(position == 1){
-                                    Drawable d = getResources().getDrawable(R.drawable.leave_date);
-                                    holder.icon.setImageDrawable(d);
+                                    holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.leave_date));
                                 }
 
                             }
@@ -497,7 +487,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
                         public void onClick(DialogInterface dialog, int index) {
                             dialog.dismiss();
 // set status of the item to updated index
-                            setSelectedStatus(index, student, nPosition);
+                            setSelectedStatus(index, student, position);
                         }
                     });
 
@@ -511,13 +501,10 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
 
     private void setSelectedStatus(int index, CheckLine student, int nPosition) {
 
-        String status;
-        int indexStatus;
-
         // index is the dialog row, so it indexes mItems_Morring directly. A label matching neither
         // case stays MISSING.
-        status = mItems_Morring[index];
-        indexStatus = Constants.CheckLineStatus.MISSING.ordinal();
+        String status = mItems_Morring[index];
+        int indexStatus = Constants.CheckLineStatus.MISSING.ordinal();
 
 
         if(status.equalsIgnoreCase(Constants.STATUS_MISSING)) {
@@ -616,8 +603,7 @@ public class CheckLineFragment extends Fragment implements DatePickerDialog.OnDa
         mProgress = ProgressDialog.show(getActivity(), getActivity().getResources().getString(R.string.please_wait),
                 getActivity().getResources().getString(R.string.sending), true, true);
 
-        IStudentService organizationService = RestClient.getInstance().create(IStudentService.class);
-        Call<ArrayList<ResponseClass>> call = organizationService.postRollCalls(token, round, date, sClass, morning);
+        Call<ArrayList<ResponseClass>> call = studentApi.postRollCalls(token, round, date, sClass, morning);
 
         call.enqueue(new Callback<ArrayList<ResponseClass>>() {
             @Override

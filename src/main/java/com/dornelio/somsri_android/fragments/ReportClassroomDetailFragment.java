@@ -114,8 +114,7 @@ public class ReportClassroomDetailFragment extends Fragment {
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                int widtCome = getWidhtStatus(totalStudent, finalCome, view_1.getWidth());
-                view_1.getLayoutParams().width = widtCome;
+                view_1.getLayoutParams().width = getWidhtStatus(totalStudent, finalCome, view_1.getWidth());
 
                 // The listener is removed after its first run, because the width change triggers
                 // another layout and re-scaling the already narrowed width would shrink the bar on
@@ -135,8 +134,7 @@ public class ReportClassroomDetailFragment extends Fragment {
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                int widtCome = getWidhtStatus(totalStudent, finalAbsent, view_2.getWidth());
-                view_2.getLayoutParams().width = widtCome;
+                view_2.getLayoutParams().width = getWidhtStatus(totalStudent, finalAbsent, view_2.getWidth());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     view_2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -153,8 +151,7 @@ public class ReportClassroomDetailFragment extends Fragment {
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                int widtCome = getWidhtStatus(totalStudent, finalGetSick, view_3.getWidth());
-                view_3.getLayoutParams().width = widtCome;
+                view_3.getLayoutParams().width = getWidhtStatus(totalStudent, finalGetSick, view_3.getWidth());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     view_3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -235,10 +232,7 @@ public class ReportClassroomDetailFragment extends Fragment {
      * cast turns it into 0.
      */
     private int getWidhtStatus(int total, int number, int width) {
-        float statusWidth;
-        statusWidth = width * ((float) number / total);
-
-        return (int) statusWidth;
+        return (int) (width * ((float) number / total));
     }
 
     /**
