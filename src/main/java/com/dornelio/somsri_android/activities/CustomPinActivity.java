@@ -84,15 +84,15 @@ public class CustomPinActivity extends AppLockActivity {
      */
     private void authApi(final String idToken) {
         IUserService userServiceApi = RestClient.getInstance().create(IUserService.class);
-        Call<ResponseUser> mCall = userServiceApi.auth_api(idToken);
+        Call<ResponseUser> call = userServiceApi.auth_api(idToken);
 
         // Cancelable, so the user can close it while the call keeps running. Both callbacks
-        // dismiss this local, not the field with the same name.
-        final ProgressDialog mProgress = ProgressDialog.show(
+        // dismiss it.
+        final ProgressDialog progress = ProgressDialog.show(
                 CustomPinActivity.this, getResources().getString(R.string.please_wait),
                 getResources().getString(R.string.loading), false, true);
 
-        mCall.enqueue(new Callback<ResponseUser>() {
+        call.enqueue(new Callback<ResponseUser>() {
 
             @Override
             public void onResponse(Call<ResponseUser> call, Response<ResponseUser> response) {
@@ -112,7 +112,7 @@ public class CustomPinActivity extends AppLockActivity {
                     onPinCodeError();
                     Toast.makeText(getBaseContext(), "คุณไม่มีชื่อในระบบ", Toast.LENGTH_LONG).show();
                 }
-                mProgress.dismiss();
+                progress.dismiss();
             }
 
             @Override
@@ -121,7 +121,7 @@ public class CustomPinActivity extends AppLockActivity {
                 // On a network failure the input is reset here; a rejected PIN goes through
                 // onPinCodeError instead.
                 onConnectFailure();
-                mProgress.dismiss();
+                progress.dismiss();
                 Toast.makeText(getBaseContext(), "เชื่อมต่อเซิร์ฟเวอร์ผิดพลาด", Toast.LENGTH_LONG).show();
             }
         });

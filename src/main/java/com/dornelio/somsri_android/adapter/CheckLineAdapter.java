@@ -47,42 +47,42 @@ public class CheckLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final CheckLine checkLine = this.items.get(position);
-        CheckLineViewHolder checklineviewholder = (CheckLineViewHolder)viewHolder;
-        checklineviewholder.txtIndex.setText(String.valueOf(checkLine.getNumber()));
+        CheckLineViewHolder holder = (CheckLineViewHolder)viewHolder;
+        holder.txtIndex.setText(String.valueOf(checkLine.getNumber()));
         // The check-icon click listener reads the row index back from this tag.
-        checklineviewholder.imgCheck.setTag(position);
-        checklineviewholder.txtFirstName.setText(checkLine.getPrefix() + " " + checkLine.getFirstName());
-        checklineviewholder.txtLastName.setText(checkLine.getLastName());
-        checklineviewholder.txtStatus.setText(checkLine.getStatus_description());
+        holder.imgCheck.setTag(position);
+        holder.txtFirstName.setText(checkLine.getPrefix() + " " + checkLine.getFirstName());
+        holder.txtLastName.setText(checkLine.getLastName());
+        holder.txtStatus.setText(checkLine.getStatus_description());
 
         // Must be non-null or equalsIgnoreCase throws. Statuses are enum ordinals stored as
         // strings, so reordering Constants.CheckLineStatus changes which stored values match.
         String status = checkLine.getStatus();
         // Reset to the default icons first because holders are recycled. Otherwise a filled icon
         // from an earlier row would stay wherever no branch below overrides it.
-        checklineviewholder.imgCheck.setImageResource(R.drawable.check);
-        checklineviewholder.imgMissing.setImageResource(R.drawable.missing);
+        holder.imgCheck.setImageResource(R.drawable.check);
+        holder.imgMissing.setImageResource(R.drawable.missing);
 
         if (status.equalsIgnoreCase(String.valueOf(Constants.CheckLineStatus.MISSING.ordinal()))) {
-            checklineviewholder.imgMissing.setImageResource(R.drawable.missing_fill_1x);
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorMissing));
+            holder.imgMissing.setImageResource(R.drawable.missing_fill_1x);
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorMissing));
         } else if (status.equalsIgnoreCase(String.valueOf(Constants.CheckLineStatus.LEAVE.ordinal()))) {
-            checklineviewholder.imgMissing.setImageResource(R.drawable.leave_date_fill);
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
+            holder.imgMissing.setImageResource(R.drawable.leave_date_fill);
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
         } else if (status.equalsIgnoreCase(String.valueOf(Constants.CheckLineStatus.CHECK_FILL.ordinal()))) {
-            checklineviewholder.imgCheck.setImageResource(R.drawable.check_fill);
-            checklineviewholder.imgMissing.setImageResource(R.drawable.missing);
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorButton));
+            holder.imgCheck.setImageResource(R.drawable.check_fill);
+            holder.imgMissing.setImageResource(R.drawable.missing);
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorButton));
         } else {
             // Empty or unrecognised status shows gray.
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorLightGray));
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorLightGray));
         }
-        checklineviewholder.bind(this.items.get(position), listener, position);
+        holder.bind(this.items.get(position), listener, position);
 
         // Toggle rule: CHECK_FILL becomes empty, and anything else (empty, missing, leave) becomes
         // CHECK_FILL. notifyItemChanged rebinds the row so the icons and color follow the new
         // status.
-        checklineviewholder.imgCheck.setOnClickListener(new View.OnClickListener() {
+        holder.imgCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckLine student = items.get((int)v.getTag());

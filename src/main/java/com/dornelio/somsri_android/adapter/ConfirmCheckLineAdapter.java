@@ -45,29 +45,29 @@ public class ConfirmCheckLineAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final CheckLine checkLine = this.items.get(position);
-        ConfirmCheckLineViewHolder checklineviewholder = (ConfirmCheckLineViewHolder)viewHolder;
-        checklineviewholder.txtFullName.setText(checkLine.getFullName());
+        ConfirmCheckLineViewHolder holder = (ConfirmCheckLineViewHolder)viewHolder;
+        holder.txtFullName.setText(checkLine.getFullName());
         // getMissing() is concatenated into the text unchanged.
-        checklineviewholder.txtStatus.setText("ขาดเข้าแถวแล้ว "+ checkLine.getMissing() + " ครั้ง");
+        holder.txtStatus.setText("ขาดเข้าแถวแล้ว "+ checkLine.getMissing() + " ครั้ง");
 
         // Statuses are CheckLineStatus ordinals, compared as exact strings, and must be non-null.
         // MISSING ("0") shows the missing color, LEAVE ("1") and PRIVATE ("2") share the sick
         // color, and any other value, including empty, is gray.
         if(checkLine.getStatus().equals(String.valueOf(Constants.CheckLineStatus.MISSING.ordinal()))){
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorMissing));
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorMissing));
         }
         else if(checkLine.getStatus().equals(String.valueOf(Constants.CheckLineStatus.LEAVE.ordinal()))){
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
         }
         else if (checkLine.getStatus().equals(String.valueOf(Constants.CheckLineStatus.PRIVATE.ordinal()))){
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorSick));
         }
         else{
-            checklineviewholder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorLightGray));
+            holder.vStatus.setBackgroundColor(AppController.getInstance().getResources().getColor(R.color.colorLightGray));
         }
 
 
-        checklineviewholder.bind(this.items.get(position), listener, position);
+        holder.bind(this.items.get(position), listener, position);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class ReportDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ReportCheckLineByDay checkLineByDay = this.items.get(position);
-        ReportDayViewHolder reportdayviewholder = (ReportDayViewHolder)viewHolder;
-        reportdayviewholder.txt_time_day.setText(checkLineByDay.getTimeDay());
-        reportdayviewholder.txt_come.setText(String.valueOf(checkLineByDay.getCome()));
-        reportdayviewholder.txt_absent.setText(String.valueOf(checkLineByDay.getMissing()));
-        reportdayviewholder.txt_get_sick.setText(String.valueOf(checkLineByDay.getSick()));
+        ReportDayViewHolder holder = (ReportDayViewHolder)viewHolder;
+        holder.txt_time_day.setText(checkLineByDay.getTimeDay());
+        holder.txt_come.setText(String.valueOf(checkLineByDay.getCome()));
+        holder.txt_absent.setText(String.valueOf(checkLineByDay.getMissing()));
+        holder.txt_get_sick.setText(String.valueOf(checkLineByDay.getSick()));
 
 
         // Read on every bind. The bars scale to the full screen width, not the row's own width.
@@ -60,11 +60,11 @@ public class ReportDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int screenWidth = displayMetrics.widthPixels;
         // Come, missing and sick each get a share of the width. The three bars fit the screen
         // together only while their sum does not exceed total.
-        reportdayviewholder.view_1.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getCome(), screenWidth);
-        reportdayviewholder.view_2.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getMissing(), screenWidth);
-        reportdayviewholder.view_3.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getSick(), screenWidth);
+        holder.view_1.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getCome(), screenWidth);
+        holder.view_2.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getMissing(), screenWidth);
+        holder.view_3.getLayoutParams().width = getWidhtStatus(checkLineByDay.getTotal(), checkLineByDay.getSick(), screenWidth);
 
-        reportdayviewholder.bind(this.items.get(position), listener, position);
+        holder.bind(this.items.get(position), listener, position);
     }
 
     /**

@@ -35,22 +35,21 @@ public class StudentInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.student_info_item,parent,false);
-        // This is the nested StudentInfoAdapter.ReportDayViewHolder, not the one in
-        // ReportDayAdapter. The layout must contain the four text ids it looks up.
-        return new ReportDayViewHolder(view);
+        // The layout must contain the four text ids that the holder looks up.
+        return new StudentInfoViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Counts are shown only as numbers, and no bar widths are set here.
         final ReportCheckLineByDay checkLineByDay = this.items.get(position);
-        ReportDayViewHolder reportdayviewholder = (ReportDayViewHolder)viewHolder;
-        reportdayviewholder.txt_time_day.setText(checkLineByDay.getTimeDay());
-        reportdayviewholder.txt_come.setText(String.valueOf(checkLineByDay.getCome()));
-        reportdayviewholder.txt_absent.setText(String.valueOf(checkLineByDay.getMissing()));
-        reportdayviewholder.txt_get_sick.setText(String.valueOf(checkLineByDay.getSick()));
+        StudentInfoViewHolder holder = (StudentInfoViewHolder)viewHolder;
+        holder.txt_time_day.setText(checkLineByDay.getTimeDay());
+        holder.txt_come.setText(String.valueOf(checkLineByDay.getCome()));
+        holder.txt_absent.setText(String.valueOf(checkLineByDay.getMissing()));
+        holder.txt_get_sick.setText(String.valueOf(checkLineByDay.getSick()));
 
-        reportdayviewholder.bind(this.items.get(position), listener, position);
+        holder.bind(this.items.get(position), listener, position);
     }
 
     private int getWidhtStatus(int total, int number, int width){
@@ -62,13 +61,13 @@ public class StudentInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return items.size();
     }
 
-    static class ReportDayViewHolder extends RecyclerView.ViewHolder {
+    static class StudentInfoViewHolder extends RecyclerView.ViewHolder {
         private final TextView txt_time_day;
         private final TextView txt_come;
         private final TextView txt_absent;
         private final TextView txt_get_sick;
 
-        public ReportDayViewHolder(View itemView) {
+        public StudentInfoViewHolder(View itemView) {
             super(itemView);
             txt_time_day = itemView.findViewById(R.id.txt_time_day);
             txt_come = itemView.findViewById(R.id.txt_come);

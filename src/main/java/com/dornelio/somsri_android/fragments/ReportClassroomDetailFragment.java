@@ -87,8 +87,8 @@ public class ReportClassroomDetailFragment extends Fragment {
                 }
             }
         });
-        ImageView imgMenu = rootView.findViewById(R.id.img_back);
-        imgMenu.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = rootView.findViewById(R.id.img_back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -189,8 +189,8 @@ public class ReportClassroomDetailFragment extends Fragment {
                 getActivity().getResources().getString(R.string.sending),
                 true,
                 true);
-        IStudentService organizationService = RestClient.getInstance().create(IStudentService.class);
-        Call<ArrayList<ResponseClass>> call = organizationService.postRollCalls(token, round, date, sClass, morning);
+        IStudentService studentApi = RestClient.getInstance().create(IStudentService.class);
+        Call<ArrayList<ResponseClass>> call = studentApi.postRollCalls(token, round, date, sClass, morning);
 
         call.enqueue(new Callback<ArrayList<ResponseClass>>() {
             // Retrofit calls onResponse for any HTTP status, so an error reply is turned into a

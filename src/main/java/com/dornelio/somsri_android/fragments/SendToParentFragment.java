@@ -27,8 +27,8 @@ public class SendToParentFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_send_to_parent, container, false);
         mImgStudent = rootView.findViewById(R.id.img_student);
 
-        ImageView imgMenu = rootView.findViewById(R.id.img_back);
-        imgMenu.setOnClickListener(new View.OnClickListener() {
+        ImageView imgBack = rootView.findViewById(R.id.img_back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The caller's onActivityResult sees RESULT_CANCELED, and the intent carries only

@@ -119,7 +119,7 @@ public class StudentInfoFragment extends Fragment  {
         setReportDate(month);
         // Offline, only a toast is shown and the list keeps whatever it showed before.
         if (NetworkUtils.isOnline()){
-            getClassInfoByDate(toDay,mStudentCode);
+            getStudentInfoByDate(toDay,mStudentCode);
         }else {
             Toast.makeText(getContext(),getResources().getString(R.string.please_connect_internet),Toast.LENGTH_LONG).show();
         }
@@ -136,7 +136,7 @@ public class StudentInfoFragment extends Fragment  {
                 String month = calander.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
                 setReportDate(month);
                 if (NetworkUtils.isOnline()){
-                    getClassInfoByDate(dateFormatter.format(calander.getTime()),mStudentCode);
+                    getStudentInfoByDate(dateFormatter.format(calander.getTime()),mStudentCode);
                 }else {
                     Toast.makeText(getContext(),getResources().getString(R.string.please_connect_internet),Toast.LENGTH_LONG).show();
                 }
@@ -173,7 +173,7 @@ public class StudentInfoFragment extends Fragment  {
      * Each call replaces the previous progress dialog and call. Both callbacks dismiss the dialog,
      * and the user can also cancel it.
      */
-    private void getClassInfoByDate(String date, String studentCode){
+    private void getStudentInfoByDate(String date, String studentCode){
         mProgress = ProgressDialog.show(getActivity(), getActivity().getResources().getString(R.string.please_wait),
                 getActivity().getResources().getString(R.string.loading), true,true);
         mCall = studentApi.info(SharedPrefUtils.getInstance().getToken(),date,studentCode);
